@@ -1,0 +1,102 @@
+package com.quadelix.emoji.theme.emoticonkeyboard;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class DelegatingPreferenceActivity extends PreferenceActivity {
+
+    private android.support.v7.app.e delegate;
+
+    /**
+     * Created on first call and reused, so overrides reached before onCreate still get an
+     * instance.
+     */
+    private android.support.v7.app.e getDelegate() {
+        if (delegate == null) {
+            delegate = android.support.v7.app.e.a(this, null);
+        }
+
+        return delegate;
+    }
+
+    @Override
+    public void addContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+        getDelegate().b(paramView, paramLayoutParams);
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return getDelegate().b();
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        getDelegate().f();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        super.onConfigurationChanged(paramConfiguration);
+        getDelegate().a(paramConfiguration);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        // Unlike the other callbacks, onCreate calls the delegate before the base class.
+        getDelegate().h();
+        getDelegate().a(paramBundle);
+        super.onCreate(paramBundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Teardown calls go to the delegate only after the base class has finished.
+        super.onDestroy();
+        getDelegate().g();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle paramBundle) {
+        super.onPostCreate(paramBundle);
+        getDelegate().b(paramBundle);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        getDelegate().e();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getDelegate().d();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence paramCharSequence, int paramInt) {
+        super.onTitleChanged(paramCharSequence, paramInt);
+        getDelegate().a(paramCharSequence);
+    }
+
+    @Override
+    public void setContentView(int paramInt) {
+        // All setContentView and addContentView calls go to the delegate, so PreferenceActivity
+        // never sets the layout itself.
+        getDelegate().b(paramInt);
+    }
+
+    @Override
+    public void setContentView(View paramView) {
+        getDelegate().a(paramView);
+    }
+
+    @Override
+    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
+        getDelegate().a(paramView, paramLayoutParams);
+    }
+}
