@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 public class DelegatingPreferenceActivity extends PreferenceActivity {
 
-    private android.support.v7.app.e delegate;
+    private android.support.v7.app.AppCompatDelegate delegate;
 
     /**
      * Created on first call and reused, so overrides reached before onCreate still get an
      * instance.
      */
-    private android.support.v7.app.e getDelegate() {
+    private android.support.v7.app.AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = android.support.v7.app.e.a(this, null);
+            delegate = android.support.v7.app.AppCompatDelegate.create(this, null);
         }
 
         return delegate;
@@ -25,30 +25,30 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void addContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().b(paramView, paramLayoutParams);
+        getDelegate().addContentView(paramView, paramLayoutParams);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration paramConfiguration) {
         super.onConfigurationChanged(paramConfiguration);
-        getDelegate().a(paramConfiguration);
+        getDelegate().onConfigurationChanged(paramConfiguration);
     }
 
     @Override
     protected void onCreate(Bundle paramBundle) {
         // Unlike the other callbacks, onCreate calls the delegate before the base class.
-        getDelegate().h();
-        getDelegate().a(paramBundle);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(paramBundle);
         super.onCreate(paramBundle);
     }
 
@@ -56,47 +56,47 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         // Teardown calls go to the delegate only after the base class has finished.
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle paramBundle) {
         super.onPostCreate(paramBundle);
-        getDelegate().b(paramBundle);
+        getDelegate().onPostCreate(paramBundle);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onTitleChanged(CharSequence paramCharSequence, int paramInt) {
         super.onTitleChanged(paramCharSequence, paramInt);
-        getDelegate().a(paramCharSequence);
+        getDelegate().setTitle(paramCharSequence);
     }
 
     @Override
     public void setContentView(int paramInt) {
         // All setContentView and addContentView calls go to the delegate, so PreferenceActivity
         // never sets the layout itself.
-        getDelegate().b(paramInt);
+        getDelegate().setContentView(paramInt);
     }
 
     @Override
     public void setContentView(View paramView) {
-        getDelegate().a(paramView);
+        getDelegate().setContentView(paramView);
     }
 
     @Override
     public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().a(paramView, paramLayoutParams);
+        getDelegate().setContentView(paramView, paramLayoutParams);
     }
 }

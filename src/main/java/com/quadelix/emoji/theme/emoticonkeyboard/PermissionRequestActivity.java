@@ -142,7 +142,7 @@ public class PermissionRequestActivity extends Activity {
             for (int index = 0; index < permissions.length; index++) {
                 PermissionItem permissionItem = new PermissionItem();
                 // The result is compared with PERMISSION_GRANTED.
-                int permissionResult = android.support.v4.a.a_2.a(activity, permissions[index]);
+                int permissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(activity, permissions[index]);
                 if (permissionResult == PackageManager.PERMISSION_GRANTED) {
                     // Already granted
                     permissionItem.granted = true;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Setup screen that guides the user through enabling this keyboard and selecting it as the default input method.
  */
-public class StepupActivity extends c
+public class StepupActivity extends AppCompatActivity
 {
 	/**
 	 * Unused by the methods here; the polling uses imeCheckHandler instead.
@@ -86,13 +86,13 @@ public class StepupActivity extends c
 				if (Build.VERSION.SDK_INT < 21 || !useSharedTransition) {
 					startActivity(i);
 				} else {
-					android.support.v4.app.b activityOptions = android.support.v4.app.b
-							.a(StepupActivity.this,
+					android.support.v4.app.ActivityOptionsCompat activityOptions = android.support.v4.app.ActivityOptionsCompat
+							.makeSceneTransitionAnimation(StepupActivity.this,
 									logoImage,
 									getString(R.string.activity_image_trans));
-					android.support.v4.app.a.a(StepupActivity.this, i,
-							activityOptions.a());
-					a_();
+					android.support.v4.app.ActivityCompat.startActivity(StepupActivity.this, i,
+							activityOptions.toBundle());
+					supportFinishAfterTransition();
 				}
 				finish();
 			}
@@ -354,11 +354,11 @@ public class StepupActivity extends c
 			if (Build.VERSION.SDK_INT < 21 || !useSharedTransition) {
 				startActivity(i);
 			} else {
-				android.support.v4.app.b activityOptions = android.support.v4.app.b.a(
+				android.support.v4.app.ActivityOptionsCompat activityOptions = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
 						this, logoImage, getString(R.string.activity_image_trans));
-				android.support.v4.app.a.a(this, i,
-						activityOptions.a());
-				a_();
+				android.support.v4.app.ActivityCompat.startActivity(this, i,
+						activityOptions.toBundle());
+				supportFinishAfterTransition();
 			}
 			finish();
 		}

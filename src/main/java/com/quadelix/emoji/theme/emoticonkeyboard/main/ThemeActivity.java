@@ -3,7 +3,7 @@ package com.quadelix.emoji.theme.emoticonkeyboard.main;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Grid of keyboard themes. Tapping one stores all of its settings and applies it.
  */
-public class ThemeActivity extends c
+public class ThemeActivity extends AppCompatActivity
 {
 
 	private AppSessionStore themePrefs;
@@ -117,9 +117,9 @@ public class ThemeActivity extends c
 					adView.setVisibility(View.VISIBLE);
 				}
 			});
-		g().a("Themes collecation");
-		g().b(true);
-		g().a(true);
+		getSupportActionBar().setTitle("Themes collecation");
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// List order sets grid order, but the first argument is the stored theme id, not the
 		// index. For example, the third cell has id 7.
 		themes = new ArrayList<>();
@@ -140,23 +140,23 @@ public class ThemeActivity extends c
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 		adapter = new ThemeAdapter();
 		recyclerView.setAdapter(adapter);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
-	public class ThemeAdapter extends RecyclerView.a
+	public class ThemeAdapter extends RecyclerView.Adapter
 	{
 		@Override
-		public int a()
+		public int getItemCount()
 		{
 			return themes.size();
 		}
 		@Override
-		public RecyclerView.w a(ViewGroup viewgroup, int i)
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
 		{
 			return inflateThemeHolder(viewgroup, i);
 		}
 		@Override
-		public void a(RecyclerView.w holder, int i)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
 		{
 			bindThemeHolder((ThemeViewHolder)holder, i); 
 		}
@@ -177,7 +177,7 @@ public class ThemeActivity extends c
 			View holderView = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.grid_my_themes, null);
 			return new ThemeViewHolder(holderView);
 		}
-		public class ThemeViewHolder extends RecyclerView.w implements View.OnClickListener
+		public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 		{
 			ImageView themeImage;
 			ImageView selectedIcon;
@@ -195,18 +195,18 @@ public class ThemeActivity extends c
 				// Marks the change so that back and menu end the process afterwards.
 				themeChanged = true;
 				// All preference values are written before applyTheme runs with the same theme id.
-				themePrefs.setKeyboardPosition(themes.get(e()).getThemeId());
-				themePrefs.setCandidateColor(themes.get(e()).getCandidateColor());
-                themePrefs.setFontPosition(themes.get(e()).getFontPosition());
-                themePrefs.setKeyboardTheme(themes.get(e()).getKeyboardTheme());
-                themePrefs.setPopupColor(themes.get(e()).getPopupColor());
-				themePrefs.setCandidateImg(themes.get(e()).getCandidateImg());
-				themePrefs.setCandidateTextColor(themes.get(e()).getCandidateTextColor());
-				themePrefs.setCandidateTextSelectedColor(themes.get(e()).getCandidateTextSelectedColor());
-				themePrefs.setTabIconColor(themes.get(e()).getTabIconColor());
-				themePrefs.setTabSelectedIconColor(themes.get(e()).getTabSelectedIconColor());
-				ImeSettings.getInstance().applyTheme(themes.get(e()).getThemeId(), true);
-				ThemeAdapter.this.c();
+				themePrefs.setKeyboardPosition(themes.get(getAdapterPosition()).getThemeId());
+				themePrefs.setCandidateColor(themes.get(getAdapterPosition()).getCandidateColor());
+                themePrefs.setFontPosition(themes.get(getAdapterPosition()).getFontPosition());
+                themePrefs.setKeyboardTheme(themes.get(getAdapterPosition()).getKeyboardTheme());
+                themePrefs.setPopupColor(themes.get(getAdapterPosition()).getPopupColor());
+				themePrefs.setCandidateImg(themes.get(getAdapterPosition()).getCandidateImg());
+				themePrefs.setCandidateTextColor(themes.get(getAdapterPosition()).getCandidateTextColor());
+				themePrefs.setCandidateTextSelectedColor(themes.get(getAdapterPosition()).getCandidateTextSelectedColor());
+				themePrefs.setTabIconColor(themes.get(getAdapterPosition()).getTabIconColor());
+				themePrefs.setTabSelectedIconColor(themes.get(getAdapterPosition()).getTabSelectedIconColor());
+				ImeSettings.getInstance().applyTheme(themes.get(getAdapterPosition()).getThemeId(), true);
+				ThemeAdapter.this.notifyDataSetChanged();
 				// Every tap reports RESULT_OK to the caller, even if the same theme is tapped
 				// again.
 				setResult(Activity.RESULT_OK);
