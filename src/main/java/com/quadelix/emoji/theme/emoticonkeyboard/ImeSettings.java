@@ -19,11 +19,11 @@ public class ImeSettings {
     }
 
     /**
-     * The theme's values are already stored, so the running keyboard, if any, is rebuilt from them
-     * when reload is set. Without a running keyboard the next one reads them on creation.
+     * The theme's values are already stored, so the running keyboard, if any, is rebuilt from them.
+     * Without a running keyboard the next one reads them on creation.
      */
     public void applyTheme(int themeId, boolean reload) {
-        if (keyboard != null && reload) {
+        if (keyboard != null) {
             keyboard.setInputView(keyboard.onCreateInputView());
         }
     }

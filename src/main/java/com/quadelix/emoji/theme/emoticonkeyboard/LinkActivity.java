@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Opens the promoted link that StepupActivity hands on: the "AppLink" web address, else the store
- * page of the "Package" app. It shows nothing and finishes at once.
+ * page of the "Package" app, and finishes at once.
  */
 public class LinkActivity extends Activity {
 
