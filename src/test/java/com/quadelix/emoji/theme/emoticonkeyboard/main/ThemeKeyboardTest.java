@@ -67,6 +67,12 @@ public class ThemeKeyboardTest {
         assertEquals(View.GONE, mark(grid, 0));
         assertEquals(View.VISIBLE, mark(grid, 2));
         assertEquals(Activity.RESULT_OK, shadowOf((Activity) grid.getContext()).getResultCode());
+
+        tap(grid, 5);
+        assertEquals(4, store.getKeyboardPosition());
+        assertEquals(R.layout.input_theme_5, store.getKeyboardTheme());
+        assertEquals(0, store.getCandidateImg());
+        assertEquals(View.GONE, mark(grid, 2));
     }
 
     private static void press(KeyboardView view, int code) {
@@ -111,8 +117,5 @@ public class ThemeKeyboardTest {
         tap(themeGrid(), 5);
         view = keyboard.getWindow().findViewById(R.id.keyboard);
         assertEquals(0xFF000000, ((ColorDrawable) view.getBackground()).getColor());
-        AppSessionStore store = new AppSessionStore(field.getContext());
-        assertEquals(R.layout.input_theme_5, store.getKeyboardTheme());
-        assertEquals(0, store.getCandidateImg());
     }
 }
