@@ -124,7 +124,8 @@ public class StepupActivity extends AppCompatActivity
 
 	/**
 	 * True only if one of this package's input method ids appears in the colon-separated
-	 * ENABLED_INPUT_METHODS setting. For example, "a/.X:b/.Y" gives two ids to compare.
+	 * ENABLED_INPUT_METHODS setting, where each id may carry semicolon-separated subtype hashes.
+	 * For example, "a/.X;123:b/.Y" gives two ids to compare.
 	 */
 	private boolean isImeEnabled()
 	{
@@ -139,7 +140,7 @@ public class StepupActivity extends AppCompatActivity
 						Settings.Secure.ENABLED_INPUT_METHODS);
 				String[] enabledMethods = enabledInputMethods.split(":");
 				for (int j = 0; j < enabledMethods.length; j++) {
-					if (ims.get(i).getId().equals(enabledMethods[j])) {
+					if (ims.get(i).getId().equals(enabledMethods[j].split(";")[0])) {
 						return true;
 					}
 				}
@@ -369,8 +370,9 @@ public class StepupActivity extends AppCompatActivity
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
 		// The input method picker is a dialog and does not stop this activity, so onStart would
-		// not fire again after a choice. Regaining focus reruns the state check.
-		if (hasWindowFocus) {
+		// not fire again after a choice. Regaining focus reruns the state check, unless this screen
+		// is already finishing.
+		if (hasWindowFocus && !isFinishing()) {
 			onStart();
 		}
 

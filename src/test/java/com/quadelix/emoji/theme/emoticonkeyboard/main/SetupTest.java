@@ -91,6 +91,8 @@ public class SetupTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(setup).getNextStartedActivity());
         keyboard(true, false);
+        String enabled = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, enabled + ";-921088104");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent back = shadowOf(setup).getNextStartedActivity();
         assertEquals(StepupActivity.class.getName(), back.getComponent().getClassName());
