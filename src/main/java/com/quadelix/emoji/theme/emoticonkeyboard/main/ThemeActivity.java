@@ -192,6 +192,8 @@ public class ThemeActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
+				// A tap before the grid lays out the last refresh has no position yet.
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				// Marks the change so that back and menu end the process afterwards.
 				themeChanged = true;
 				// All preference values are written before applyTheme runs with the same theme id.

@@ -68,7 +68,10 @@ public class ThemeKeyboardTest {
         assertEquals(View.VISIBLE, mark(grid, 2));
         assertEquals(Activity.RESULT_OK, shadowOf((Activity) grid.getContext()).getResultCode());
 
-        tap(grid, 5);
+        View cell = grid.findViewHolderForAdapterPosition(5).itemView;
+        cell.performClick();
+        cell.performClick(); // again before the grid lays out the refresh
+        ShadowLooper.idleMainLooper();
         assertEquals(4, store.getKeyboardPosition());
         assertEquals(R.layout.input_theme_5, store.getKeyboardTheme());
         assertEquals(0, store.getCandidateImg());
