@@ -43,23 +43,22 @@ public class AppSessionStore {
 
     public int getFontPosition() {
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return setting.getInt(fontPositionKey, 0);
         }
         return 0;
     }
 
-    public void setFontPosition(int postion) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+    public void setFontPosition(int position) {
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putInt(fontPositionKey, postion);
+        editor.putInt(fontPositionKey, position);
         // commit() writes to disk before returning. Its success flag is ignored.
         editor.commit();
     }
 
     public void setIsColor(boolean isColor) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(isColorKey, isColor);
         editor.commit();
@@ -67,14 +66,14 @@ public class AppSessionStore {
 
     public int getKeyboardPosition() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return setting.getInt(keyboardPositionKey, 0);
         }
         return 0;
     }
 
     public void setKeyboardPosition(int position) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(keyboardPositionKey, position);
         editor.commit();
@@ -82,7 +81,7 @@ public class AppSessionStore {
 
     public int getKeyboardTheme() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // The value is read as a layout resource id, with input_theme_1 as the default.
             // setKeyboardTheme stores its argument unchanged, so callers must pass the same kind
             // of id.
@@ -91,15 +90,15 @@ public class AppSessionStore {
         return R.layout.input_theme_1;
     }
 
-    public void setKeyboardTheme(int index) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+    public void setKeyboardTheme(int layoutId) {
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
-        editor.putInt(keyboardThemeKey, index);
+        editor.putInt(keyboardThemeKey, layoutId);
         editor.commit();
     }
 
     public void setCandidateColor(int candidate) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(candidateColorKey, candidate);
         editor.commit();
@@ -107,7 +106,7 @@ public class AppSessionStore {
 
     public boolean isColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Defaults to true, so colour mode stays on until setIsColor(false) is stored.
             return setting.getBoolean(isColorKey, true);
         }
@@ -116,7 +115,7 @@ public class AppSessionStore {
 
     public int getCandidateColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // -1 is the ARGB int 0xFFFFFFFF, opaque white. An unset value therefore reads the same
             // as a stored white.
             return setting.getInt(candidateColorKey, -1);
@@ -125,7 +124,7 @@ public class AppSessionStore {
     }
 
     public void setCandidateImg(int candidateImg) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(candidateImgKey, candidateImg);
         editor.commit();
@@ -133,7 +132,7 @@ public class AppSessionStore {
 
     public int getCandidateImg() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // -1 when no image has been stored.
             return setting.getInt(candidateImgKey, -1);
         }
@@ -141,7 +140,7 @@ public class AppSessionStore {
     }
 
     public void setPopupColor(int color) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(popupColorKey, color);
         editor.commit();
@@ -149,14 +148,14 @@ public class AppSessionStore {
 
     public int getPopupColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return setting.getInt(popupColorKey, -1);
         }
         return -1;
     }
 
     public void setCandidateTextColor(int color) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(candidateTextColorKey, color);
         editor.commit();
@@ -164,7 +163,7 @@ public class AppSessionStore {
 
     public int getCandidateTextColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Black is used both when unset and when context is null.
             return setting.getInt(candidateTextColorKey, Color.BLACK);
         }
@@ -173,7 +172,7 @@ public class AppSessionStore {
 
 
     public void setCandidateTextSelectedColor(int color) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(candidateTextSelectedColorKey, color);
         editor.commit();
@@ -181,7 +180,7 @@ public class AppSessionStore {
 
     public int getCandidateTextSelectedColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // parseColor fills in full alpha for a six-digit form: "#056696" becomes 0xFF056696.
             return setting.getInt(candidateTextSelectedColorKey, Color.parseColor("#056696"));
         }
@@ -189,7 +188,7 @@ public class AppSessionStore {
     }
 
     public void setTabIconColor(int color) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(tabIconColorKey, color);
         editor.commit();
@@ -197,7 +196,7 @@ public class AppSessionStore {
 
     public int getActionIconIndex() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // 0 when nothing has been stored for this key.
             return setting.getInt(actionIconIndexKey, 0);
         }
@@ -205,7 +204,7 @@ public class AppSessionStore {
     }
 
     public void setTabSelectedIconColor(int color) {
-        SharedPreferences setting = context.getSharedPreferences(prefsName, 0);;
+        SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt(tabSelectedIconColorKey, color);
         editor.commit();
@@ -214,7 +213,7 @@ public class AppSessionStore {
 
     public int getTabIconColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // "#ffffff" parses to 0xFFFFFFFF, which is -1 as an int, the same value as the popup
             // and candidate colour defaults.
             return setting.getInt(tabIconColorKey, Color.parseColor("#ffffff"));
@@ -224,7 +223,7 @@ public class AppSessionStore {
 
     public int getTabSelectedIconColor() {
         if (context != null) {
-            SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+            SharedPreferences setting = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             return setting.getInt(tabSelectedIconColorKey, Color.parseColor("#DCE1E2"));
         }
         return Color.parseColor("#DCE1E2");
