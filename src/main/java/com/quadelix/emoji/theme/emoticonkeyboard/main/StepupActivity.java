@@ -196,7 +196,7 @@ public class StepupActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.step1);
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener()
@@ -208,7 +208,7 @@ public class StepupActivity extends AppCompatActivity
 			}
 		});
 
-		TextView tvPolicy = (TextView)findViewById(R.id.tvPolicy);
+		TextView tvPolicy = findViewById(R.id.tvPolicy);
 		SpannableString content = new SpannableString("Privicy Policy");
 		content.setSpan(new UnderlineSpan(), 0, "Privicy Policy".length(), 0);
 		tvPolicy.setText(content);
@@ -222,7 +222,7 @@ public class StepupActivity extends AppCompatActivity
 				}catch(Exception e){e.printStackTrace();}
 			}
 		});
-		TextView tvSetUp = (TextView)findViewById(R.id.tvSetUp);
+		TextView tvSetUp = findViewById(R.id.tvSetUp);
 		SpannableString content1= new SpannableString("Share App");
 		content1.setSpan(new UnderlineSpan(), 0, "Share App".length(), 0);
 		tvSetUp.setText(content1);

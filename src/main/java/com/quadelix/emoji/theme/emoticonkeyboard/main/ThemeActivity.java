@@ -105,7 +105,7 @@ public class ThemeActivity extends AppCompatActivity
 	private void setupThemes()
 	{
 		themePrefs = new AppSessionStore(this);
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener()
@@ -123,19 +123,19 @@ public class ThemeActivity extends AppCompatActivity
 		// List order sets grid order, but the first argument is the stored theme id, not the
 		// index. For example, the third cell has id 7.
 		themes = new ArrayList<>();
-		themes.add(new ThemeItem(0, R.drawable.theme1, R.layout.input_theme_1, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor(("#E3E7E8")), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#2F3F9E")));
-		themes.add(new ThemeItem(5, R.drawable.theme6, R.layout.input_theme_6, "", true, Color.parseColor("#74f187"), 0, Color.parseColor(("#74f187")), Color.parseColor("#177a9c"), Color.parseColor("#3D51B4"), Color.parseColor("#136581"), Color.parseColor("#161e45")));
+		themes.add(new ThemeItem(0, R.drawable.theme1, R.layout.input_theme_1, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor("#E3E7E8"), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#2F3F9E")));
+		themes.add(new ThemeItem(5, R.drawable.theme6, R.layout.input_theme_6, "", true, Color.parseColor("#74f187"), 0, Color.parseColor("#74f187"), Color.parseColor("#177a9c"), Color.parseColor("#3D51B4"), Color.parseColor("#136581"), Color.parseColor("#161e45")));
 		// Entries passing false put 0 in the colour slot and a drawable in the next one; the true
 		// entries do the reverse.
 		themes.add(new ThemeItem(7, R.drawable.theme8, R.layout.input_theme_8, "", false, 0, R.drawable.sg_9, Color.parseColor("#000417"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
 		themes.add(new ThemeItem(8, R.drawable.theme9, R.layout.input_theme_9, "", false, 0, R.drawable.sg_8, Color.parseColor("#DC0009"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
-		themes.add(new ThemeItem(1, R.drawable.theme2, R.layout.input_theme_2, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor(("#E3E7E8")), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
-		themes.add(new ThemeItem(4, R.drawable.theme5, R.layout.input_theme_5, "", true, Color.parseColor("#000000"), 0, Color.parseColor(("#000000")), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
-		themes.add(new ThemeItem(6, R.drawable.theme7, R.layout.input_theme_7, "", true, Color.parseColor("#65716F"), 0, Color.parseColor(("#65716F")), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
-		themes.add(new ThemeItem(2, R.drawable.theme3, R.layout.input_theme_3, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor(("#E3E7E8")), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
-		themes.add(new ThemeItem(3, R.drawable.theme4, R.layout.input_theme_4, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor(("#E3E7E8")), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
+		themes.add(new ThemeItem(1, R.drawable.theme2, R.layout.input_theme_2, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor("#E3E7E8"), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
+		themes.add(new ThemeItem(4, R.drawable.theme5, R.layout.input_theme_5, "", true, Color.parseColor("#000000"), 0, Color.parseColor("#000000"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
+		themes.add(new ThemeItem(6, R.drawable.theme7, R.layout.input_theme_7, "", true, Color.parseColor("#65716F"), 0, Color.parseColor("#65716F"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
+		themes.add(new ThemeItem(2, R.drawable.theme3, R.layout.input_theme_3, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor("#E3E7E8"), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
+		themes.add(new ThemeItem(3, R.drawable.theme4, R.layout.input_theme_4, "", true, Color.parseColor("#E3E7E8"), 0, Color.parseColor("#E3E7E8"), Color.parseColor("#000000"), Color.parseColor("#3D51B4"), Color.parseColor("#000000"), Color.parseColor("#3D51B4")));
 		themes.add(new ThemeItem(9, R.drawable.theme10, R.layout.input_theme_10, "", false, 0, R.drawable.sg_10, Color.parseColor("#66A741"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff"), Color.parseColor("#b3b3b3"), Color.parseColor("#ffffff")));
-		recyclerView = (RecyclerView)findViewById(R.id.rv);
+		recyclerView = findViewById(R.id.rv);
 		// Two columns.
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 		adapter = new ThemeAdapter();
@@ -184,8 +184,8 @@ public class ThemeActivity extends AppCompatActivity
 			public ThemeViewHolder(View itemView)
 			{
 				super(itemView);
-				themeImage = (ImageView)itemView.findViewById(R.id.ivImage);
-				selectedIcon = (ImageView)itemView.findViewById(R.id.ivSelected);
+				themeImage = itemView.findViewById(R.id.ivImage);
+				selectedIcon = itemView.findViewById(R.id.ivSelected);
 				itemView.setOnClickListener(this);
 			}
 
