@@ -59,7 +59,7 @@ public class StepupActivity extends AppCompatActivity
 	private boolean isPackageInstalled(String packageName) {
 		PackageManager pm = getPackageManager();
 		try {
-			pm.getPackageInfo(packageName, 1);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (NameNotFoundException e) {
 			return false;
@@ -83,7 +83,7 @@ public class StepupActivity extends AppCompatActivity
 				Intent i = new Intent(StepupActivity.this, MainActivity.class);
 				// The shared-element transition needs API 21 or later and useSharedTransition,
 				// which starts false. Otherwise this is a plain start.
-				if (Build.VERSION.SDK_INT < 21 || !useSharedTransition) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !useSharedTransition) {
 					startActivity(i);
 				} else {
 					android.support.v4.app.ActivityOptionsCompat activityOptions = android.support.v4.app.ActivityOptionsCompat
@@ -352,7 +352,7 @@ public class StepupActivity extends AppCompatActivity
 			interstitialAd.show();
 		}else{
 			Intent i = new Intent(this, MainActivity.class);
-			if (Build.VERSION.SDK_INT < 21 || !useSharedTransition) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !useSharedTransition) {
 				startActivity(i);
 			} else {
 				android.support.v4.app.ActivityOptionsCompat activityOptions = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
