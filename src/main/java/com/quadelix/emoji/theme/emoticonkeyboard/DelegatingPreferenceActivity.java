@@ -24,8 +24,8 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void addContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().addContentView(paramView, paramLayoutParams);
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().addContentView(view, params);
     }
 
     @Override
@@ -39,17 +39,17 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
-        getDelegate().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Unlike the other callbacks, onCreate calls the delegate before the base class.
         getDelegate().installViewFactory();
-        getDelegate().onCreate(paramBundle);
-        super.onCreate(paramBundle);
+        getDelegate().onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        getDelegate().onPostCreate(paramBundle);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
@@ -78,25 +78,25 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence paramCharSequence, int paramInt) {
-        super.onTitleChanged(paramCharSequence, paramInt);
-        getDelegate().setTitle(paramCharSequence);
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getDelegate().setTitle(title);
     }
 
     @Override
-    public void setContentView(int paramInt) {
+    public void setContentView(int layoutResID) {
         // All setContentView and addContentView calls go to the delegate, so PreferenceActivity
         // never sets the layout itself.
-        getDelegate().setContentView(paramInt);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
-    public void setContentView(View paramView) {
-        getDelegate().setContentView(paramView);
+    public void setContentView(View view) {
+        getDelegate().setContentView(view);
     }
 
     @Override
-    public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        getDelegate().setContentView(paramView, paramLayoutParams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().setContentView(view, params);
     }
 }
