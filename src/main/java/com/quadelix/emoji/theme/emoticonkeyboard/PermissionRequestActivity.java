@@ -70,15 +70,15 @@ public class PermissionRequestActivity extends Activity {
     private void handleResults() {
         int deniedCount = 0;
         // Stays true only if every requested item is granted. An empty list counts as all granted.
-        boolean needToUpdate = true;
+        boolean allGranted = true;
         for (int index = 0; index < permissionItems.size(); index++) {
             if (!permissionItems.get(index).granted) {
-                needToUpdate = false;
+                allGranted = false;
                 deniedCount++;
             }
         }
 
-        if (needToUpdate) {
+        if (allGranted) {
             // All granted
             if (callback != null) {
                 callback.onAllGranted();
