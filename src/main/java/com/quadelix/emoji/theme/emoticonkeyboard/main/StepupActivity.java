@@ -158,10 +158,10 @@ public class StepupActivity extends AppCompatActivity
 		final List<InputMethodInfo> ims = mIMM.getInputMethodList();
 		for (int i = 0; i < ims.size(); i++) {
 			if (ims.get(i).getPackageName().equals(getPackageName())) {
-				String activatedInputMethods = Settings.Secure.getString(
+				String defaultInputMethod = Settings.Secure.getString(
 						getContentResolver(),
 						Settings.Secure.DEFAULT_INPUT_METHOD);
-				if (ims.get(i).getId().equals(activatedInputMethods)) {
+				if (ims.get(i).getId().equals(defaultInputMethod)) {
 					return true;
 				}
 			}
